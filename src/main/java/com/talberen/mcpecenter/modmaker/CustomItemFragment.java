@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -113,9 +114,10 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
                 switchItemLayout(position);
                 //hide keyboard when select layout type
                 InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-                // getCurrentFocus() returns null when no view in the window has focus, and this
-                // line dereferences it directly.
-                imm.hideSoftInputFromWindow(getActivity().getCurrentFocus().getWindowToken(), 0);
+                View focus = getActivity().getCurrentFocus();
+                if (focus != null) {
+                    imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+                }
             }
         });
 
@@ -611,6 +613,7 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
         Fragment recipeFragment = new RecipeFragment();
         recipeFragment.setArguments(bundle);
         ft.add(R.id.frame_container, recipeFragment, "TAG_RECIPE_FRAGMENT");
+        ft.setMaxLifecycle(this, Lifecycle.State.STARTED);
         ft.addToBackStack("TAG_RECIPE_FRAGMENT");
         ft.commit();
     }
@@ -623,6 +626,7 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
         FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         Fragment destroyFragment = new DestroyFragment();
         ft.add(R.id.frame_container, destroyFragment, "TAG_DESTROY_FRAGMENT");
+        ft.setMaxLifecycle(this, Lifecycle.State.STARTED);
         ft.addToBackStack("TAG_DESTROY_FRAGMENT");
         ft.commit();
     }
@@ -982,6 +986,7 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
         Fragment textureListFragment = new TextureListFragment();
         textureListFragment.setArguments(bundle);
         ft.add(R.id.frame_container, textureListFragment, "TAG_TEXTURE_LIST_FRAGMENT");
+        ft.setMaxLifecycle(this, Lifecycle.State.STARTED);
         ft.addToBackStack("TAG_TEXTURE_LIST_FRAGMENT");
         ft.commit();
     }

@@ -162,8 +162,12 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
         // The service gets this fragment's own list, so items added through the listener are
         // visible to the service and to onEdit's lookup.
         dataService.getProject().setAllEditorList(projectItems);
-        foodItems = gson.fromJson(Utils.loadFoodItems(getContext()), FoodItems.class);
-        dataService.getProject().setFoodItems(foodItems);
+        // The project keeps the edited food table across visits; the defaults are loaded once.
+        foodItems = dataService.getProject().getFoodItems();
+        if (foodItems == null) {
+            foodItems = gson.fromJson(Utils.loadFoodItems(getContext()), FoodItems.class);
+            dataService.getProject().setFoodItems(foodItems);
+        }
         // From here on, project changes reach this screen through listener.
         dataService.setAddonCreateListener(listener);
         // Ends with "/", so every export path is built as pathAddon + addonName + "/" + ....
@@ -847,6 +851,8 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
             private void createSkinProjectile() {
                 for (int i = 0; i < projectItems.size(); i++) {
                     if (projectItems.get(i).getCategory().contains("SKILL")) {
+                        Utils.createJsonFile(pathAddon + addonName + "/" + addonName + "_behavior_pack/entities/",
+                                projectItems.get(i).getRes().replace(".json", ""), gson.toJson(projectItems.get(i).getEntitys()));
                         if (projectItems.get(i).getSkin() != null) {
                             String skin = projectItems.get(i).getSkin();
                             String face = projectItems.get(i).getFace();
@@ -893,8 +899,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-            // For TNT items, creates the behavior-pack entities folder that later JSON is written
-            // into.
+            // For TNT items, writes the edited TNT entity into the behavior pack's entities folder.
             void createTntJson(String face, String addonName, int i) {
                 if (face.equals("tnt_side.png")) {
                     String path = pathAddon + addonName + "/" + addonName + "_behavior_pack/entities/";
@@ -902,6 +907,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                     if (!file.isDirectory()) {
                         file.mkdirs();
                     }
+                    Utils.createJsonFile(path, "tnt", gson.toJson(projectItems.get(i).getEntitys()));
                 }
             }
 

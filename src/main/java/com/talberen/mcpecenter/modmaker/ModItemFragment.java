@@ -225,7 +225,7 @@ public class ModItemFragment extends Fragment {
                                 case 3:
                                     projectItem = new ProjectItem();
                                     projectItem.setType(1);
-                                    projectItem.setFace("tnt.png");
+                                    projectItem.setFace("tnt_side.png");
                                     projectItem.setFileName("TNT");
                                     projectItem.setEntitys(tnt);
                                     sendData(data);
@@ -248,7 +248,7 @@ public class ModItemFragment extends Fragment {
                     // Same TNT item as case 3. This path is reached because TNT hides spItem.
                     projectItem = new ProjectItem();
                     projectItem.setType(1);
-                    projectItem.setFace("tnt.png");
+                    projectItem.setFace("tnt_side.png");
                     projectItem.setFileName("TNT");
                     projectItem.setEntitys(tnt);
                     sendData(data);

@@ -1087,6 +1087,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
      * tablets.
      */
     private void chooseSkin(final TextView textView, ArrayList<String> lstName) {
+        currentTextView = textView;
 
         final AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         layoutSelectSkin = View.inflate(getContext(), R.layout.layout_choose_skin, null);

@@ -330,7 +330,7 @@ public class ItemsFragment extends Fragment {
                             case 3:
                                 projectItem = new ProjectItem();
                                 projectItem.setType(1);
-                                projectItem.setFace("tnt.png");
+                                projectItem.setFace("tnt_side.png");
                                 projectItem.setFileName("TNT");
                                 projectItem.setEntitys(tnt);
                                 sendData(data);
@@ -345,7 +345,7 @@ public class ItemsFragment extends Fragment {
                 } else {
                     projectItem = new ProjectItem();
                     projectItem.setType(1);
-                    projectItem.setFace("tnt.png");
+                    projectItem.setFace("tnt_side.png");
                     projectItem.setFileName("TNT");
                     projectItem.setEntitys(tnt);
                     sendData(data);
