@@ -1,9 +1,13 @@
 package com.talberen.mcpecenter.modmaker;
 
+import static android.content.pm.PackageManager.PERMISSION_DENIED;
+import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,6 +16,8 @@ import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.talberen.mcpecenter.modmaker.fragment.ShowcaseListFragment;
+import com.talberen.mcpecenter.modmaker.helper.PermissionHelper;
+import com.talberen.mcpecenter.modmaker.helper.PermissionType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,13 +38,16 @@ public class HomeTest {
     public void homeShowsTheMoreAppsGridAndBothWaysIn() {
         MainActivity activity = start();
         RecyclerView grid = activity.findViewById(R.id.rvMoreApp);
-        // 13 served apps less this app's own entry: 7 cells and the "more_app" tile
+        // 14 served apps less this app's own entry: 7 cells and the "more_app" tile
         assertEquals(8, grid.getAdapter().getItemCount());
         grid.measure(0, 0);
         grid.layout(0, 0, 1000, 1000);
         grid.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("market://details?id=co.pamobile.mcpe.addonsmaker", store.getDataString());
+        grid.findViewHolderForAdapterPosition(7).itemView.performClick();
+        // the tile lists the whole list: the 13 other apps
+        assertEquals(13, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
 
         activity.findViewById(R.id.btnEditor).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -48,6 +57,19 @@ public class HomeTest {
         activity.findViewById(R.id.btnShowcase).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof ShowcaseListFragment);
+    }
+
+    @Test
+    public void storagePermissionRunsTheCallbackOnceGranted() {
+        MainActivity activity = start();
+        boolean[] called = {false};
+        MainActivity.mPermissionHelpers.add(PermissionHelper.permissionHelper(PermissionType.STORAGE, activity, () -> called[0] = true));
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
+        String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
+        assertFalse(called[0]);
+        activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});
+        assertTrue(called[0]);
     }
 
     @Test
