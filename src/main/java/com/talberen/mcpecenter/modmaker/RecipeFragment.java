@@ -45,9 +45,13 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
         // Kept static so the static displayItemImage and showImage can find the slot buttons.
         rootView = inflater.inflate(R.layout.fragment_recipe, container, false);
         imageLoader = ImageLoader.getInstance();
-        // A fresh list on each view creation, so craft ingredients from an earlier visit are
-        // dropped. The static btn arrays are not reset.
+        // A fresh list, empty slots and no picked item on each view creation, so picks from an
+        // earlier visit are dropped.
         itemList = new ArrayList<Item>();
+        item = null;
+        for (String[][] btn : new String[][][]{btn11, btn12, btn13, btn21, btn22, btn23, btn31, btn32, btn33}) {
+            btn[0][0] = "0";
+        }
         // Starts with no recipe. It becomes true only when a recipe string is built in onClick.
         CustomItemFragment.hasRecipe = false;
         loadControls(rootView);
@@ -470,6 +474,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
                             return;
                         } else if (item == null) {
                             Utils.showMessageAtCenter(getActivity(), getString(R.string.pls_input_item));
+                            return;
                         } else {
                             CustomItemFragment.recipeStr = addFurnace();
                             CustomItemFragment.hasRecipe = true;
