@@ -94,6 +94,8 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_custom_item, container, false);
+        // A recipe made for an earlier item is not saved again with this one.
+        hasRecipe = false;
         imageLoader = ImageLoader.getInstance();
         loadControls(view);
         return view;
