@@ -388,6 +388,18 @@ public class EditorTest {
         assertEquals("speed", items.getCookedChicken().getFood().getEffects().get(0).getName());
         assertEquals(Integer.valueOf(2), items.getChicken().getFood().getNutrition());
         assertEquals(Integer.valueOf(4), items.getApple().getFood().getNutrition());
+
+        // reopened, the food shows its edited values; saving another item keeps them
+        list().performItemClick(null, 0, 0);
+        idle();
+        Fragment reopened = fm().findFragmentById(R.id.frame_container);
+        assertEquals("9", ((EditText) in(reopened, R.id.edtNutrition)).getText().toString());
+        activity.onBackPressed();
+        idle();
+        add("Weapon", "Stone Sword");
+        click(editor(), R.id.btnSave);
+        items = home.dataService.getProject().getFoodItems().getItems();
+        assertEquals(Integer.valueOf(9), items.getCookedChicken().getFood().getNutrition());
     }
 
     @Test

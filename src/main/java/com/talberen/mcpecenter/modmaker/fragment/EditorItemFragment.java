@@ -270,9 +270,9 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
     private void loadControl(View v) {
 
         loadHint(v);
-        // The food defaults come from Utils.loadFoodItems. loadFood reads them, and saveToObject
-        // writes the edits back into this same object before it is handed to the project.
-        foodItems = gson.fromJson(Utils.loadFoodItems(getContext()),FoodItems.class);
+        // The project's food table (the editor home loads the defaults once). loadFood reads it,
+        // and saveToObject writes the edits back into this same object.
+        foodItems = dataService.getProject().getFoodItems();
         setHasOptionsMenu(true);
         txtName = v.findViewById(R.id.txtName);
         txtSkin = v.findViewById(R.id.txtSkinName);
