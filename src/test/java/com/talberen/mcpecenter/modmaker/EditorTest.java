@@ -301,24 +301,27 @@ public class EditorTest {
     @Test
     public void job12_mobSkinIsChosenAndSavedAsMob() {
         startEditor();
-        add("Mobs", "Cow");
+        add("Mobs", "Sofa 1.8+");
         EditorFragment mobEditor = editor();
-        assertEquals("Cow", ((TextView) in(mobEditor, R.id.txtMobEditorName)).getText().toString());
+        assertEquals("Sofa 1.8+", ((TextView) in(mobEditor, R.id.txtMobEditorName)).getText().toString());
         click(mobEditor, R.id.btnChooseSkin);
-        // custom/skins/cow: cow_black.png, cow_brown.png
+        // custom/skins/sofa: sofa-blue.png, sofa-red.png
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         idle();
-        assertEquals("cow_brown.png", ((TextView) in(mobEditor, R.id.txtSkinName)).getText().toString());
+        assertEquals("sofa-red.png", ((TextView) in(mobEditor, R.id.txtSkinName)).getText().toString());
         click(mobEditor, R.id.btnSave);
 
         assertEquals(1, list().getCount());
         assertEquals("MOB", listed(0).getCategory());
-        assertEquals("cow/cow_brown.png", listed(0).getSkin());
-        assertEquals("cow.json", listed(0).getRes());
+        assertEquals("sofa/sofa-red.png", listed(0).getSkin());
+        // entities/, face/ and icon/ pair by index
+        assertEquals("sofa_furni.json", listed(0).getRes());
+        assertEquals("sofa.png", listed(0).getFace());
+        assertEquals("sofa.png", listed(0).getIcon());
         list().performItemClick(null, 0, 0);
         idle();
         EditorFragment reopened = (EditorFragment) fm().findFragmentById(R.id.frame_container);
-        assertEquals("cow_brown.png", ((TextView) in(reopened, R.id.txtSkinName)).getText().toString());
+        assertEquals("sofa-red.png", ((TextView) in(reopened, R.id.txtSkinName)).getText().toString());
     }
 
     @Test
