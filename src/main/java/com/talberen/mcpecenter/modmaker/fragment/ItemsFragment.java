@@ -200,6 +200,10 @@ public class ItemsFragment extends Fragment {
         itemsFragment = this;
 
         foodItems = gson.fromJson(Utils.loadFoodItems(getContext()), FoodItems.class);
+        // The item editor edits the project's food table; this screen may open before the editor home.
+        if (dataService.getProject().getFoodItems() == null) {
+            dataService.getProject().setFoodItems(foodItems);
+        }
 
     }
 
