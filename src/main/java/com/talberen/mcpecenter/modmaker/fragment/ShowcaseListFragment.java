@@ -47,7 +47,7 @@ public class ShowcaseListFragment extends Fragment implements AdapterView.OnItem
     @Inject IDataService dataService;
     /**
      * One-based page index sent as current_page. It goes back to 1 on a top pull or a new filter
-     * and goes up by one on each bottom pull.
+     * and goes up by one on each bottom pull (down again when that page fails).
      */
     public int page = 1;
     int limitItemOnPage = 100;
@@ -105,14 +105,15 @@ public class ShowcaseListFragment extends Fragment implements AdapterView.OnItem
                     adapter.addDataSource(uploadItems[i]);
                 }
 
-                // The spinner is stopped only on success. On an error the refresh indicator keeps
-                // spinning and page has already moved forward.
                 swipyRefreshLayout.setRefreshing(false);
             }
 
             @Override
             public void Error(VolleyError error) {
                 Log.e("EEE", "Error");
+                // The next pull fetches the failed page again; a refreshing layout takes no pull.
+                ShowcaseListFragment.this.page = currentPageIndex - 1;
+                swipyRefreshLayout.setRefreshing(false);
             }
         };
 
