@@ -93,6 +93,9 @@ public class ShowcaseServer {
                 String id = item == null ? null : text(item, "id");
                 for (int i = 0; id != null && i < items.size(); i++) {
                     if (id.equals(text(items.get(i), "id"))) {
+                        // the app's UploadItem has no rating: the stored one is kept
+                        String rating = text(items.get(i), "rating");
+                        item = rating == null || member(item, "rating") != null ? item : "{\"rating\":" + rating + "," + item.substring(1);
                         items.set(i, item);
                         send(ex, 200, JSON, item);
                         return;
