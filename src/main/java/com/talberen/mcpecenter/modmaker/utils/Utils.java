@@ -192,7 +192,8 @@ public class Utils {
 
     /**
      * Copies the asset folder's content into destDir. Its top-level "client" folder becomes
-     * "<addonName>_resource_pack" and "server" becomes "<addonName>_behavior_pack".
+     * "<addonName>_resource_pack" and "server" becomes "<addonName>_behavior_pack". A listing may
+     * name children ("client") or, under Robolectric, whole sub paths ("client/manifest.json").
      */
     public static boolean copyAssetFolder(AssetManager assets, String assetFolder, String destDir, String addonName) {
         try {
@@ -200,9 +201,10 @@ public class Utils {
             if (children == null || children.length == 0) return false;
             boolean ok = true;
             for (String child : children) {
-                String target = child.equals("client") ? addonName + "_resource_pack"
-                        : child.equals("server") ? addonName + "_behavior_pack" : child;
-                ok &= copyAssetTree(assets, assetFolder + "/" + child, destDir + "/" + target);
+                String top = child.split("/")[0];
+                String target = top.equals("client") ? addonName + "_resource_pack"
+                        : top.equals("server") ? addonName + "_behavior_pack" : top;
+                ok &= copyAssetTree(assets, assetFolder + "/" + child, destDir + "/" + target + child.substring(top.length()));
             }
             return ok;
         } catch (IOException e) {
