@@ -827,6 +827,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 File sparkFile = new File(pathAddon + addonName + "/" + addonName + "_resource_pack/textures/entity/shulker/spark.png");
                 if(pathSkin.split("/").length>2){
                     File scrFile = new File(pathSkin);
+                    destFile.getParentFile().mkdirs();
                     try {
                         Utils.CopyStream(new FileInputStream(scrFile), new FileOutputStream(destFile));
                     } catch (IOException e) {
@@ -919,6 +920,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                         String face = projectItems.get(i).getFace();
                         createTntJson(face, addonName, i);
                         String path = pathAddon + addonName + "/" + addonName + "_resource_pack/textures/items/";
+                        new File(path).mkdirs();
                         String skin = projectItems.get(i).getSkin();
                         Armor armor = projectItems.get(i).getArmor();
                         // create no armor icon
@@ -1037,6 +1039,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
             private void createArmorCustomSkin(Armor armor, String face, String addonName) {
                 if (armor.getArmorSkin() != null) {
                     String mArmorSkinPath = pathAddon + addonName + "/" + addonName + "_resource_pack/textures/models/armor/";
+                    new File(mArmorSkinPath).mkdirs();
                     try {
                         if (face.contains("chain")) {
                             Utils.CopyStream(new FileInputStream(new File(armor.getArmorSkin())), new FileOutputStream(new File(mArmorSkinPath + "chain_1.png")));
