@@ -270,9 +270,13 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
     private void loadControl(View v) {
 
         loadHint(v);
-        // The food defaults come from Utils.loadFoodItems. loadFood reads them, and saveToObject
-        // writes the edits back into this same object before it is handed to the project.
-        foodItems = gson.fromJson(Utils.loadFoodItems(getContext()),FoodItems.class);
+        // The project's food table (the defaults until a food is edited), so earlier edits are
+        // kept. loadFood reads it, and saveToObject writes the edits back into this same object
+        // before it is handed to the project.
+        foodItems = dataService.getProject().getFoodItems();
+        if (foodItems == null) {
+            foodItems = gson.fromJson(Utils.loadFoodItems(getContext()),FoodItems.class);
+        }
         setHasOptionsMenu(true);
         txtName = v.findViewById(R.id.txtName);
         txtSkin = v.findViewById(R.id.txtSkinName);
