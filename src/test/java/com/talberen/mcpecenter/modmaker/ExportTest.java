@@ -19,6 +19,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -300,6 +302,10 @@ public class ExportTest {
     private Map<String, byte[]> export(String name, String info, String fileName) throws Exception {
         ((EditText) activity.findViewById(R.id.txtModName)).setText(name);
         ((EditText) activity.findViewById(R.id.txtModInfo)).setText(info);
+        // FileProvider keeps the roots of the first test's files dir; each test has its own
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         activity.findViewById(R.id.btnImport).performClick();
         Intent view = null;
         long deadline = System.currentTimeMillis() + 20000;
@@ -311,7 +317,7 @@ public class ExportTest {
         }
         File mcaddon = new File(modMaker(), fileName + ".mcaddon");
         assertNotNull(view);
-        assertEquals(mcaddon.getPath(), view.getData().getPath());
+        assertEquals(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", mcaddon), view.getData());
         Map<String, byte[]> entries = new HashMap<>();
         try (ZipFile zip = new ZipFile(mcaddon)) {
             for (ZipEntry e : java.util.Collections.list(zip.entries())) {
