@@ -1,7 +1,6 @@
 package com.talberen.mcpecenter.modmaker;
 
 import android.content.Context;
-import android.graphics.BitmapFactory;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,10 +8,9 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.talberen.mcpecenter.modmaker.adapter.AssetImage;
 import com.talberen.mcpecenter.modmaker.model.Item;
 
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -56,12 +54,7 @@ public class ListViewAdapter extends BaseAdapter {
         }
         Item item = items.get(position);
         ((TextView) convertView.findViewById(R.id.txtItemName)).setText(item.getName());
-        ImageView img = convertView.findViewById(R.id.imgItem);
-        try (InputStream in = context.getAssets().open(folder + item.getTextureUrl() + ".png")) {
-            img.setImageBitmap(BitmapFactory.decodeStream(in));
-        } catch (IOException e) {
-            img.setImageDrawable(null);
-        }
+        AssetImage.show((ImageView) convertView.findViewById(R.id.imgItem), folder + item.getTextureUrl() + ".png");
         return convertView;
     }
 }

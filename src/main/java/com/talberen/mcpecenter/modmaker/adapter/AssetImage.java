@@ -9,12 +9,12 @@ import java.io.InputStream;
 /**
  * Shows an image from the app's assets; a file that is not there leaves the view empty.
  */
-final class AssetImage {
+public final class AssetImage {
 
     private AssetImage() {
     }
 
-    static void show(ImageView view, String path) {
+    public static void show(ImageView view, String path) {
         try (InputStream in = view.getContext().getAssets().open(path)) {
             view.setImageBitmap(BitmapFactory.decodeStream(in));
         } catch (IOException e) {
