@@ -148,10 +148,6 @@ public class ShowcaseServer {
     }
 
     private static String withId(String json, String id) {
-        Matcher m = member(json, "id");
-        if (m != null) {
-            return json.substring(0, m.start(1)) + "\"" + id + "\"" + json.substring(m.end(1));
-        }
         String rest = json.substring(1).trim();
         return "{\"id\":\"" + id + "\"" + (rest.startsWith("}") ? "" : ",") + rest;
     }

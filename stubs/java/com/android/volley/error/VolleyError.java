@@ -6,9 +6,6 @@ import com.android.volley.NetworkResponse;
 
 public class VolleyError extends com.android.volley.VolleyError {
 
-    public VolleyError() {
-    }
-
     public VolleyError(String message) {
         super(message);
     }

@@ -7,15 +7,7 @@ import java.util.List;
 public class ChosenImages {
     private final List<ChosenImage> images = new ArrayList<>();
 
-    public void addImage(ChosenImage image) {
-        images.add(image);
-    }
-
     public ChosenImage getImage(int index) {
         return images.get(index);
-    }
-
-    public int size() {
-        return images.size();
     }
 }

@@ -162,12 +162,11 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
         // The service gets this fragment's own list, so items added through the listener are
         // visible to the service and to onEdit's lookup.
         dataService.getProject().setAllEditorList(projectItems);
-        // The project keeps the edited food table across visits; the defaults are loaded once.
-        foodItems = dataService.getProject().getFoodItems();
+        // The project gets this screen's food table, so edits survive a trip to the item editor.
         if (foodItems == null) {
             foodItems = gson.fromJson(Utils.loadFoodItems(getContext()), FoodItems.class);
-            dataService.getProject().setFoodItems(foodItems);
         }
+        dataService.getProject().setFoodItems(foodItems);
         // From here on, project changes reach this screen through listener.
         dataService.setAddonCreateListener(listener);
         // Ends with "/", so every export path is built as pathAddon + addonName + "/" + ....
@@ -847,8 +846,9 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 }
             }
 
-            // Maps each projectile face to the texture file name it replaces. Faces not listed
-            // leave fileName empty.
+            // Writes each projectile's edited entity into the behavior pack, then maps each
+            // projectile face to the texture file name it replaces. Faces not listed leave
+            // fileName empty.
             private void createSkinProjectile() {
                 for (int i = 0; i < projectItems.size(); i++) {
                     if (projectItems.get(i).getCategory().contains("SKILL")) {
@@ -920,7 +920,6 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                         String face = projectItems.get(i).getFace();
                         createTntJson(face, addonName, i);
                         String path = pathAddon + addonName + "/" + addonName + "_resource_pack/textures/items/";
-                        new File(path).mkdirs();
                         String skin = projectItems.get(i).getSkin();
                         Armor armor = projectItems.get(i).getArmor();
                         // create no armor icon
@@ -929,6 +928,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                         }
                         // create armor icon
                         if (armor != null) {
+                            new File(path).mkdirs();
                             // get armor custom skin
                             if (armor.getArmorSkin() != null) {
                                 // create armor skin from icon

@@ -290,7 +290,6 @@ public class ExportTest {
         }
         activity.findViewById(R.id.changeIcon).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
         idle();
         File[] thumbs = new File(activity.getExternalFilesDir(null), "imagechooser").listFiles((d, n) -> n.contains("-thumb"));

@@ -64,8 +64,8 @@ public class HomeTest {
         MainActivity activity = start();
         boolean[] called = {false};
         MainActivity.mPermissionHelpers.add(PermissionHelper.permissionHelper(PermissionType.STORAGE, activity, () -> called[0] = true));
-        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(activity).getLastRequestedPermission().requestedPermissions[1]);
         String[] permissions = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissions[1]);
         activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_DENIED});
         assertFalse(called[0]);
         activity.onRequestPermissionsResult(PermissionHelper.REQUEST_CODE, permissions, new int[]{PERMISSION_GRANTED, PERMISSION_GRANTED});

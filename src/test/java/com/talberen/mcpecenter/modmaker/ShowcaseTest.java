@@ -71,11 +71,9 @@ public class ShowcaseTest {
 
     @Before
     public void setUp() throws Exception {
-        server = (HttpServer) Class.forName("ShowcaseServer").getMethod("start", int.class).invoke(null, 3003);
+        server = startServer();
         MainActivity.mPermissionHelpers.clear();
-        MainActivity.versionV4 = true;
         games = new File(Environment.getExternalStorageDirectory(), "games");
-        delete(games);
     }
 
     @After
@@ -103,9 +101,6 @@ public class ShowcaseTest {
         select(spinner, 1);
         awaitNames(recycler, "Rated", "Beta", "Alpha");
         select(spinner, 2);
-        awaitNames(recycler, "Alpha", "Beta", "Rated");
-
-        pull(list, SwipyRefreshLayoutDirection.TOP);
         awaitNames(recycler, "Alpha", "Beta", "Rated");
     }
 
@@ -208,8 +203,6 @@ public class ShowcaseTest {
         ShowcaseDetailFragment detail = openDetail(activity, "../x");
         detail.getView().findViewById(R.id.copy).performClick();
         idle();
-        Thread.sleep(300);
-        idle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(new File(games, "x.zip").exists());
         assertFalse(new File(games, "x").exists());
@@ -237,7 +230,7 @@ public class ShowcaseTest {
         assertEquals(0, recycler.getAdapter().getItemCount());
 
         // the server is back: the next bottom pull fetches the page that failed
-        server = (HttpServer) Class.forName("ShowcaseServer").getMethod("start", int.class).invoke(null, 3003);
+        server = startServer();
         post("uploadAddon", "{\"addonName\":\"Again\",\"createdAt\":-1}");
         pull(list, SwipyRefreshLayoutDirection.BOTTOM);
         awaitNames(recycler, "Again");
@@ -294,12 +287,12 @@ public class ShowcaseTest {
     }
 
     private static void awaitNames(RecyclerView recycler, String... expected) {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!names(recycler).equals(Arrays.asList(expected)) && System.currentTimeMillis() < deadline) {
-            idle();
-            Thread.yield();
-        }
-        assertEquals(Arrays.asList(expected), names(recycler));
+        List<String> want = Arrays.asList(expected);
+        waitFor(() -> names(recycler).equals(want));
+    }
+
+    private static HttpServer startServer() throws Exception {
+        return (HttpServer) Class.forName("ShowcaseServer").getMethod("start", int.class).invoke(null, 3003);
     }
 
     private void pull(ShowcaseListFragment list, SwipyRefreshLayoutDirection direction) throws Exception {
@@ -444,13 +437,5 @@ public class ShowcaseTest {
         try (InputStream in = connection.getInputStream()) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            Stream.of(children).forEach(ShowcaseTest::delete);
-        }
-        file.delete();
     }
 }

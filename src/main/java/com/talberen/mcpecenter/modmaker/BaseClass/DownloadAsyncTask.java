@@ -72,7 +72,7 @@ public abstract class DownloadAsyncTask extends AsyncTask<Void, Long, Object> {
             if (code != HttpURLConnection.HTTP_OK) {
                 return new VolleyError("HTTP " + code + " for " + getAPI_URL());
             }
-            long total = connection.getContentLengthLong();
+            long total = connection.getContentLength();
             File output = new File(pathOutput);
             output.getParentFile().mkdirs();
             try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(output)) {

@@ -2,9 +2,7 @@ package com.talberen.mcpecenter.modmaker.BaseClass;
 
 import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
 
-import com.android.volley.AuthFailureError;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -48,7 +46,7 @@ public abstract class NetworkAsyncTask {
     }
 
     /** One queue per application context, shared by all requests. */
-    public static synchronized RequestQueue getRequestQueue(Context context) {
+    private static synchronized RequestQueue getRequestQueue(Context context) {
         Context app = context.getApplicationContext();
         if (queue == null || queueContext != app) {
             if (queue != null) {
@@ -61,41 +59,19 @@ public abstract class NetworkAsyncTask {
     }
 
     public void execute() {
-        final Map<String, String> params = getListParams();
         final Object body = objectParam();
-        String url = getAPI_URL();
-        if (httpMethod == Request.Method.GET && params != null) {
-            StringBuilder builder = new StringBuilder(url);
-            char separator = url.contains("?") ? '&' : '?';
-            for (Map.Entry<String, String> param : params.entrySet()) {
-                builder.append(separator).append(Uri.encode(param.getKey())).append('=').append(Uri.encode(param.getValue()));
-                separator = '&';
-            }
-            url = builder.toString();
-        }
-        StringRequest request = new StringRequest(httpMethod, url, this::Response, e -> {
+        StringRequest request = new StringRequest(httpMethod, getAPI_URL(), this::Response, e -> {
             VolleyError error = new VolleyError(e.networkResponse);
             error.initCause(e);
             Error(error);
         }) {
             @Override
-            protected Map<String, String> getParams() {
-                return params;
-            }
-
-            @Override
             public String getBodyContentType() {
-                if (body == null) {
-                    return super.getBodyContentType();
-                }
                 return body instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8";
             }
 
             @Override
-            public byte[] getBody() throws AuthFailureError {
-                if (body == null) {
-                    return super.getBody();
-                }
+            public byte[] getBody() {
                 return body instanceof byte[] ? (byte[]) body : new Gson().toJson(body).getBytes(StandardCharsets.UTF_8);
             }
         };

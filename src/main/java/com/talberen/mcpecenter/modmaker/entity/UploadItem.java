@@ -63,10 +63,6 @@ public class UploadItem {
         this.addonUrl = addonUrl;
     }
 
-    public long getCreatedAt() {
-        return createdAt;
-    }
-
     public void setCreatedAt(long createdAt) {
         this.createdAt = createdAt;
     }

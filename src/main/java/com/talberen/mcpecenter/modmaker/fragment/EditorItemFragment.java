@@ -270,7 +270,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
     private void loadControl(View v) {
 
         loadHint(v);
-        // The project's food table (the editor home loads the defaults once). loadFood reads it,
+        // The project's food table (the editor home hands its table to the project). loadFood reads it,
         // and saveToObject writes the edits back into this same object.
         foodItems = dataService.getProject().getFoodItems();
         setHasOptionsMenu(true);

@@ -5,19 +5,7 @@ public class Pack {
     private String pack_id;
     private String version;
 
-    public Pack() {
-    }
-
-    public Pack(String pack_id, String version) {
-        this.pack_id = pack_id;
-        this.version = version;
-    }
-
     public String getPack_id() {
         return pack_id;
-    }
-
-    public String getVersion() {
-        return version;
     }
 }

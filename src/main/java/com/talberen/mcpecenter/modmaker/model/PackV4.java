@@ -13,8 +13,4 @@ public class PackV4 {
     public String getPack_id() {
         return pack_id;
     }
-
-    public int[] getVersion() {
-        return version;
-    }
 }

@@ -49,7 +49,7 @@ public class Utils {
 
     public static boolean isOnline(Activity activity) {
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        NetworkInfo info = cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
@@ -93,7 +93,6 @@ public class Utils {
     /** Makes the list as tall as all its rows, for a list inside a scrolling layout. */
     public static void setListViewHeightBasedOnChildren(Activity activity, ListView listView) {
         ListAdapter adapter = listView.getAdapter();
-        if (adapter == null) return;
         int width = View.MeasureSpec.makeMeasureSpec(activity.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.AT_MOST);
         int height = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
