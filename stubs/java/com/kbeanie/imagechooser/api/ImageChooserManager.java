@@ -45,12 +45,11 @@ public class ImageChooserManager {
         filePath = path;
     }
 
-    /** Deletes the copies made by earlier picks. */
+    /**
+     * The library removes the thumbnails of earlier picks here. This stand-in makes no thumbnails,
+     * and its copies of the picked images stay: the project's items may still point to them.
+     */
     public void clearOldFiles() {
-        File[] files = folder().listFiles();
-        if (files != null) {
-            for (File file : files) file.delete();
-        }
     }
 
     /** Starts the pick; the result comes back through the fragment's onActivityResult. */

@@ -330,6 +330,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
         try {
             itemAdapter = new CustomItemAdapter(getActivity(), MainActivity.itemList);
             itemListview.setAdapter(itemAdapter);
+            justifyListView(getActivity(), itemListview);
         } /* Catch any error */ catch (Exception error) {
             error.printStackTrace();
         }
@@ -585,8 +586,11 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
         // The adapter shares projectItems, so it must be told the list was cleared.
         editorAdapter.notifyDataSetChanged();
         txtLog.setText("");
-        // Only the image view is reset. choosedImage and mImageUrl keep the last pick.
+        choosedImage = null;
+        mImageUrl = null;
         pack_icon.setImageResource(R.drawable.ic_launcher);
+        foodItems = gson.fromJson(Utils.loadFoodItems(getContext()), FoodItems.class);
+        dataService.getProject().setFoodItems(foodItems);
     }
 
     /*
@@ -1551,9 +1555,8 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                             }
                             File zipFile = new File(pathAddon + addonName + ".mcaddon");
                             try {
-                                // createNewFile returns false if the .mcaddon file already exists,
-                                // and then no new zip is written. The existing file is still
-                                // returned and sent.
+                                // The archive of an earlier export under the same name is replaced.
+                                zipFile.delete();
                                 if (zipFile.createNewFile()) {
                                     Utils.zip(filePaths.toArray(new String[0]), zipFile.getPath());
                                 }

@@ -41,7 +41,8 @@ public class TextureListFragment extends Fragment {
         }
         final ArrayList<Item> items = new ArrayList<>();
         for (String file : files) {
-            if (file.endsWith(".png")) {
+            // A listing may also name the files of the thumb/ sub-folder ("thumb/cow.png").
+            if (file.endsWith(".png") && !file.contains("/")) {
                 items.add(new Item(0, file.replace(".png", ""), file.replace(".png", "")));
             }
         }

@@ -210,10 +210,15 @@ public class EditorTest {
     }
 
     @Test
-    public void job6_resetClearsItemsNameLogAndIcon() {
+    public void job6_resetClearsItemsNameLogIconAndFoodEdits() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("editor_info", "Saved description").commit();
-        startEditor();
+        click(startEditor(), R.id.changeIcon);
+        home().onActivityResult(291, Activity.RESULT_OK, pickResult("icon.png", "png"));
+        idle();
+        add("Food", "Apple");
+        type(editor(), R.id.edtNutrition, "19");
+        click(editor(), R.id.btnSave);
         add("Block", "Dirt");
         click(editor(), R.id.btnSave);
         EditorHomeFragment home = home();
@@ -231,6 +236,15 @@ public class EditorTest {
         assertEquals("Saved description", ((TextView) in(home, R.id.txtModInfo)).getText().toString());
         assertEquals("", ((TextView) in(home, R.id.txtLog)).getText().toString());
         assertTrue(((ImageView) in(home, R.id.pack_icon_image)).getDrawable() != null);
+
+        // a new mod: neither the picked icon nor the food edit comes back
+        add("Food", "Apple");
+        assertEquals("4", ((EditText) in(editor(), R.id.edtNutrition)).getText().toString());
+        activity.onBackPressed(); // the item editor
+        activity.onBackPressed(); // the item picker
+        idle();
+        BitmapDrawable shown = (BitmapDrawable) ((ImageView) in(home(), R.id.pack_icon_image)).getDrawable();
+        assertEquals(48, shown.getBitmap().getWidth()); // ic_launcher, not the 256 px pick
     }
 
     @Test

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -132,6 +134,17 @@ public class ExportTest {
         assertAsset(zip, "custom/skins/sofa/sofa-red.png", rp + "textures/entity/furni/sofa.png");
         assertAsset(zip, "furni/server/loot_tables/entities/furni.json", bp + "loot_tables/entities/furni.json");
         assertEquals(assetJson("entities/sofa_furni.json"), json(zip, bp + "entities/sofa.json"));
+
+        // after Reset, a new archive under the same name: the template icon, the default food values
+        activity.findViewById(R.id.btnReset).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        save(openItemEditor(2, 1));
+        zip = export("My Pack #1", "After the reset", "MyPack1");
+        assertEquals("After the reset", json(zip, rp + "manifest.json").getAsJsonObject("header").get("description").getAsString());
+        assertAsset(zip, "addon/client/pack_icon.png", rp + "pack_icon.png");
+        foods = json(zip, bp + "items.json").getAsJsonObject("items");
+        assertEquals(3, foods.getAsJsonObject("beef").getAsJsonObject("minecraft:food").get("nutrition").getAsInt());
     }
 
     @Test
@@ -159,6 +172,7 @@ public class ExportTest {
         add(mob("gallardo_1_9.json", "lgallardo.png", "Gallardo 1.8+", null));
         add(mob("elephant_zoo.json", "elephant.png", "Elephant 1.8+", null));
         add(mob("sofa_furni.json", "sofa.png", "Sofa 1.8+", png.getPath()));
+        pickPackIcon(); // a later icon pick leaves the items' own picks alone
         Map<String, byte[]> zip = export("Skins", "Skin kinds", "Skins");
         String rp = "Skins_resource_pack/";
 
@@ -371,9 +385,9 @@ public class ExportTest {
         }
     }
 
-    /** A PNG the user picked: a file on storage, its path having more than two segments. */
+    /** A PNG the user picked: the image chooser's copy, its path having more than two segments. */
     private File pickedPng() throws IOException {
-        File png = new File(activity.getExternalFilesDir(null), "picked/skin.png");
+        File png = new File(activity.getExternalFilesDir(null), "imagechooser/skin.png");
         png.getParentFile().mkdirs();
         Files.write(png.toPath(), png3());
         return png;

@@ -314,6 +314,12 @@ public class OldScreensTest {
         assertEquals("helmet", armor.get(CustomItemFragment.KEY_ATT1));
         // the armor had no recipe: the weapon's is not written again
         assertEquals("Item.addCraftRecipe(800,1, 0, [280,2,0,264,1,0]);\n", MainActivity.mCustomRecipeScript);
+
+        // in the editor home's scrolling screen, the list is laid out with both rows
+        activity.findViewById(R.id.btnEditor).performClick();
+        idle();
+        ListView list = activity.findViewById(R.id.lstItem);
+        assertEquals(2, list.getChildCount());
     }
 
     @Test
@@ -326,6 +332,8 @@ public class OldScreensTest {
         pick(0); // cow_egg
         waitForImage(R.id.imgMobIcon);
         tap(R.id.btnMobTexture);
+        // the folder's own seven textures, not its thumb/ copies
+        assertEquals(7, ((AdapterView<?>) view(R.id.gvItems)).getAdapter().getCount());
         pick(0); // chicken
         waitForImage(R.id.imgMobTexture);
         assertEquals("Mob type: chicken", ((TextView) view(R.id.txtMobType)).getText().toString());
