@@ -705,9 +705,8 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
     private void getMobDropJS() {
         // Unlike blocks, nothing is written to mDeathHook when the mob has no drops.
         if (itemList1.size() > 0) {
-            // The entity check uses the static mItemType, which is the last type returned by the
-            // texture list, not the stored mMobType.
-            String line = "\tif(Entity.getEntityTypeId(victim)==" + EntityParser.buildMobType(mItemType) + "){\n";
+            // The entity check uses the stored mMobType, the type saved with this mob.
+            String line = "\tif(Entity.getEntityTypeId(victim)==" + EntityParser.buildMobType(mMobType) + "){\n";
             MainActivity.mDeathHook += line;
             for (Item item : itemList1) {
                 if (item.getBtnId() == R.id.btnMobDestroy) {
@@ -956,8 +955,8 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
     private void saveMob() {
         try {
             HashMap<String, String> item = new HashMap<>();
-            // Mob entries store health in ATT1 and the mob type in ATT2, while ATT4 and ATT5 are
-            // stored empty.
+            // Mob entries store health in ATT1 and the mob type in ATT2, while ATT3, ATT4 and ATT5
+            // are stored empty.
             item.put(KEY_TYPE, mLayoutType);
             item.put(KEY_ID, txtMobId.getText().toString());
             item.put(KEY_NAME, txtMobName.getText().toString());
@@ -965,6 +964,7 @@ public class CustomItemFragment extends Fragment implements View.OnClickListener
             item.put(KEY_TEXTURE, mMobTextureURL);
             item.put(KEY_ATT1, txtMobHealth.getText().toString());
             item.put(KEY_ATT2, mMobType);
+            item.put(KEY_ATT3, "");
             item.put(KEY_ATT4, "");
             item.put(KEY_ATT5, "");
             item.put("useExternalTexture", String.valueOf(TextureListFragment.useExternalTexture));

@@ -599,8 +599,8 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
 
 
     private boolean validateInputValue(){
-        // check item name define
-        if (txtModName.getText().toString().equals("")) {
+        // check item name define: the name must keep a letter or digit that Export keeps
+        if (txtModName.getText().toString().replaceAll("[^a-zA-Z0-9]+", "").equals("")) {
             Utils.showMessageAtCenter(getActivity(), getString(R.string.validate_mod_name_msg));
             txtModName.requestFocus();
             return false;
@@ -657,10 +657,14 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 // A null image is ignored, and the icon stays as it was.
                 if(chosenImage!=null){
                     String mImagePath = chosenImage.getFilePathOriginal();
-                    mImageUrl = mImagePath;
                     //resize image
                     int IMG_HEIGHT =256, IMG_WIDTH = 256;
                     Bitmap bitmap = BitmapFactory.decodeFile(mImagePath);
+                    // A file that is no picture is ignored like a null image.
+                    if (bitmap == null) {
+                        return;
+                    }
+                    mImageUrl = mImagePath;
                     // Scales to 256x256 without keeping the aspect ratio, so non-square pictures
                     // are stretched.
                     Bitmap decoded = Bitmap.createScaledBitmap(bitmap, IMG_HEIGHT, IMG_WIDTH, true);

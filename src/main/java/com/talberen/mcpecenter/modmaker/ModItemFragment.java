@@ -40,6 +40,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
@@ -463,8 +464,9 @@ public class ModItemFragment extends Fragment {
             String paint = VietHoa(weaponFaces.get(i).replace("_", " "));
             value[i] = paint.substring(0, paint.length() - 4);
         }
-        // Only the labels are sorted. weaponFaces keeps its listing order, and both are read by
-        // the same index j.
+        // The faces are put in the order of their labels, so both stay paired by the index j.
+        List<String> listed = new ArrayList<>(weaponFaces);
+        Collections.sort(weaponFaces, (a, b) -> value[listed.indexOf(a)].compareTo(value[listed.indexOf(b)]));
         Arrays.sort(value);
         for (int j = 0; j < value.length; j++) {
             // Faces that checkFace reports as present in itemsEditorList are left out of the list.
@@ -484,8 +486,9 @@ public class ModItemFragment extends Fragment {
             String paint = VietHoa(blockFaces.get(i).replace("_", " "));
             valueb[i] = paint.substring(0, paint.length() - 4);
         }
-        // Only the labels are sorted. blockFaces keeps its listing order, and both are read by the
-        // same index j.
+        // The faces are put in the order of their labels, so both stay paired by the index j.
+        List<String> listed = new ArrayList<>(blockFaces);
+        Collections.sort(blockFaces, (a, b) -> valueb[listed.indexOf(a)].compareTo(valueb[listed.indexOf(b)]));
         Arrays.sort(valueb);
         for (int j = 0; j < valueb.length; j++) {
             if (!checkFace(blockFaces.get(j))) {

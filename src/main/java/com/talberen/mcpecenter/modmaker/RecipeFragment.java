@@ -36,6 +36,8 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
     ArrayList<String[][]> listBtn = new ArrayList<String[][]>();
     ArrayList<String> listStr = new ArrayList<String>();
     public static Item item;
+    // The furnace ingredient: the last pick made through the furnace button.
+    static Item furnace;
     public static ImageLoader imageLoader;
     ImageButton furnaceItem, imgShape11, imgShape12, imgShape13, imgShape21, imgShape22, imgShape23, imgShape31, imgShape32, imgShape33;
     public static View rootView;
@@ -49,6 +51,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
         // earlier visit are dropped.
         itemList = new ArrayList<Item>();
         item = null;
+        furnace = null;
         for (String[][] btn : new String[][][]{btn11, btn12, btn13, btn21, btn22, btn23, btn31, btn32, btn33}) {
             btn[0][0] = "0";
         }
@@ -209,12 +212,12 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
     }
 
     /**
-     * Result id, damage, then the id of the last picked item.
+     * Result id, damage, then the id of the furnace ingredient.
      */
     String addFurnace() {
         String str = "Item.addFurnaceRecipe(" + txtFurnaceId.getText().toString()
                 + "," + txtFurnaceDmg.getText().toString()
-                + "," + item.getSelectedId() + ");";
+                + "," + furnace.getSelectedId() + ");";
         return str;
     }
 
@@ -472,7 +475,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
                         } else if (txtFurnaceDmg.getText().toString() == null || txtFurnaceDmg.getText().toString().equals("")) {
                             Utils.showMessageAtCenter(getActivity(), getString(R.string.pls_input_result_damage));
                             return;
-                        } else if (item == null) {
+                        } else if (furnace == null) {
                             Utils.showMessageAtCenter(getActivity(), getString(R.string.pls_input_item));
                             return;
                         } else {
@@ -501,8 +504,8 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
     public static void displayItemImage() {
         if (item != null) {
             // btnId holds the id of the slot button that opened the picker, because gotoItem
-            // passes that view id as "imgId". Ids of other buttons, such as the furnace button,
-            // store no slot id but still show the image.
+            // passes that view id as "imgId". The furnace button keeps its pick as the furnace
+            // ingredient.
             switch (item.getBtnId()) {
                 case R.id.imgShape11:
                     btn11[0][0] = String.valueOf(item.getSelectedId());
@@ -530,6 +533,9 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
                     break;
                 case R.id.imgShape33:
                     btn33[0][0] = String.valueOf(item.getSelectedId());
+                    break;
+                case R.id.furnaceItem:
+                    furnace = item;
                     break;
                 default:
                     break;

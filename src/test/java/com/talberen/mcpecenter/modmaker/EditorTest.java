@@ -44,12 +44,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -196,6 +198,7 @@ public class EditorTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: a file that is no picture gives null
     public void job5_changeIconShowsThePickedPngAt256() throws Exception {
         EditorHomeFragment home = startEditor();
         click(home, R.id.changeIcon);
@@ -207,6 +210,15 @@ public class EditorTest {
         BitmapDrawable shown = (BitmapDrawable) ((ImageView) in(home, R.id.pack_icon_image)).getDrawable();
         assertEquals(256, shown.getBitmap().getWidth());
         assertEquals(256, shown.getBitmap().getHeight());
+
+        // a file that is no picture: the pack icon stays the last picture
+        String icon = home.mImageUrl;
+        File notAPicture = new File(activity.getExternalFilesDir(null), "notes.png");
+        Files.write(notAPicture.toPath(), "notes".getBytes());
+        click(home, R.id.changeIcon);
+        home.onActivityResult(291, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notAPicture)));
+        idle();
+        assertEquals(icon, home.mImageUrl);
     }
 
     @Test
@@ -289,6 +301,7 @@ public class EditorTest {
         add("Bullet", "Snowball");
         EditorProjectileFragment projectileEditor = editor();
         assertEquals(View.VISIBLE, in(projectileEditor, R.id.lnWarpStrike).getVisibility());
+        type(projectileEditor, R.id.ed_name, "snowball_2"); // the id is text, not a number
         type(projectileEditor, R.id.edPower, "2.5");
         type(projectileEditor, R.id.edGravity, "0.1");
         ((CompoundButton) in(projectileEditor, R.id.swKnockback)).setChecked(true);
@@ -310,6 +323,21 @@ public class EditorTest {
         assertEquals(3.0, boom.getPower(), 1e-9);
         assertTrue(boom.isCausesFire());
         assertTrue(entitys.getEntity().getEvents().getExplode() != null);
+
+        // explode switched off: the events the fireball brings stay
+        add("Bullet", "Fireball");
+        ((CompoundButton) in(editor(), R.id.swExplode)).setChecked(false);
+        click(editor(), R.id.btnSave);
+        assertTrue(listed(1).getEntitys().getEntity().getEvents().getExplode() != null);
+
+        // an item with no entity: the editor goes back to the editor home
+        ProjectItem empty = new ProjectItem("arrow.json", "arrow.png", "", "Arrow");
+        empty.setCategory("SKILL");
+        empty.setEntitys(new Entitys());
+        home().dataService.getAddonCreateListener().onCreate(empty);
+        list().performItemClick(null, 2, 2);
+        idle();
+        assertTrue(fm().findFragmentById(R.id.frame_container) instanceof EditorHomeFragment);
     }
 
     @Test
@@ -385,7 +413,7 @@ public class EditorTest {
         EditorItemFragment itemEditor = editor();
         assertEquals("32", ((EditText) in(itemEditor, R.id.edtDuration)).getText().toString());
         assertEquals("6", ((EditText) in(itemEditor, R.id.edtNutrition)).getText().toString());
-        type(itemEditor, R.id.edtDuration, "20");
+        type(itemEditor, R.id.edtDuration, "20.5"); // the field check takes a decimal
         type(itemEditor, R.id.edtNutrition, "9");
         click(itemEditor, R.id.btnChooseEffect);
         Dialog effects = ShadowDialog.getLatestDialog();

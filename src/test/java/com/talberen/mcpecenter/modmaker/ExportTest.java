@@ -155,6 +155,8 @@ public class ExportTest {
         name.setText("");
         info.setText("");
         assertRefused(R.string.validate_mod_name_msg, name);
+        name.setText("Мод"); // no letter that a file name keeps
+        assertRefused(R.string.validate_mod_name_msg, name);
         name.setText("Pack");
         assertRefused(R.string.validate_mod_info_msg, info);
         info.setText("About");

@@ -232,6 +232,7 @@ public class OldScreensTest {
         assertTrue(top() instanceof RecipeFragment);
         type(R.id.txtFurnaceDmg, "0");
         slot(R.id.furnaceItem, 6); // Coal, id 263
+        slot(R.id.imgShape11, 0); // a later slot pick is no furnace ingredient
         tap(R.id.btnOK);
         assertEquals("Item.addFurnaceRecipe(200,0,263);", CustomItemFragment.recipeStr);
         assertTrue(top() instanceof CustomItemFragment);

@@ -228,6 +228,7 @@ public class ShowcaseTest {
         // pull() waits for the refresh to end: a refreshing layout takes no further pull
         pull(list, SwipyRefreshLayoutDirection.BOTTOM);
         assertEquals(0, recycler.getAdapter().getItemCount());
+        assertEquals(View.GONE, list.getView().findViewById(R.id.progressBar).getVisibility());
 
         // the server is back: the next bottom pull fetches the page that failed
         server = startServer();

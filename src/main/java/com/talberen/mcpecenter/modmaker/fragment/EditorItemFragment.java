@@ -673,10 +673,9 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                     edtNutrition.requestFocus();
                     return false;
                 }
-                // Integer.valueOf parses the raw field text, so this step relies on the field
-                // holding a whole number.
-                duration = Integer.valueOf(edtDuration.getText().toString());
-                nutrition = Integer.valueOf(edtNutrition.getText().toString());
+                // Parsed as the field check parses them (a double), then cut to whole numbers.
+                duration = Double.valueOf(edtDuration.getText().toString()).intValue();
+                nutrition = Double.valueOf(edtNutrition.getText().toString()).intValue();
                 // The label-to-index mapping must use the same labels as loadFood, and each index
                 // must match the getter used for it in the switch below. For example, "Bread" maps
                 // to 6, which is getBread().

@@ -105,13 +105,13 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
 
     /**
      * All flags start as true, so untouched fields count as valid until their text first changes.
-     * Call only after loadData has created edExplodePower, since index 3 refers to it.
+     * Index 0 stays true: the id field holds text, not a number. Call only after loadData has
+     * created edExplodePower, since index 3 refers to it.
      */
     public void checkParse(){
         for (int i = 0 ; i < arrError.length; i++){
             arrError[i] = true;
         }
-        focusEditText(ed_name, 0);
         focusEditText(edGravity, 1);
         focusEditText(edPower, 2);
         focusEditText(edExplodePower, 3);
@@ -184,10 +184,12 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
 
         dataService.setEditorProjectileFragment(this);
 
-        // Going back does not stop this method, so the next line still runs. If the entity is
-        // null, the later getEntity().getComponent() call throws.
-        if (entities.getEntity() == null)
-            getActivity().onBackPressed();
+        // With no entity there is nothing to edit: go back (once this transaction is done, as
+        // onBackPressed would throw while it runs) and build no form.
+        if (entities.getEntity() == null) {
+            getActivity().getSupportFragmentManager().popBackStack();
+            return view;
+        }
         setHasOptionsMenu(true);
         loadControl(view);
 
@@ -266,6 +268,8 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
             component_groups = new Component_Groups();
         else
             component_groups = entities.getEntity().getComponent_groups();
+        // The loaded events, which action_save writes back.
+        events = entities.getEntity().getEvents();
 
         // The explode options are inflated here rather than in loadControl, so edExplodePower and
         // swExplodeCauseFire exist only after this call.
@@ -594,9 +598,8 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
             Log.e("--->",gson.toJson(entities));
             entities.getEntity().setComponent(components);
             entities.getEntity().setComponent_groups(component_groups);
-            // Writes back the local events field, which stays null unless explode was switched on
-            // in saveToObject. In that case this replaces whatever events the entity had loaded
-            // with null.
+            // Writes back the local events field: the loaded events, with the explode event added
+            // when explode was switched on in saveToObject.
             entities.getEntity().setEvents(events);
             ProjectItem projectItem = new ProjectItem(res, face, icon, fileName);
             projectItem.setEntitys(entities);

@@ -35,6 +35,7 @@ import com.talberen.mcpecenter.modmaker.utils.Utils;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -447,8 +448,10 @@ public class ItemsFragment extends Fragment {
             String name = VietHoa(weaponFaces.get(i).replace("_", " "));
             weaponNames[i] = name.substring(0, name.length() - 4);
         }
-        // Only the names are sorted, not weaponFaces, so after sorting names[i] and faces[i] may
-        // no longer refer to the same file.
+        // The faces are put in the order of their names, so names[i] and faces[i] stay the same
+        // file.
+        List<String> listed = new ArrayList<>(weaponFaces);
+        Collections.sort(weaponFaces, (a, b) -> weaponNames[listed.indexOf(a)].compareTo(weaponNames[listed.indexOf(b)]));
         Arrays.sort(weaponNames);
         for (int i = 0; i < weaponNames.length; i++) {
             if (!checkFace(weaponFaces.get(i))) {
@@ -491,8 +494,10 @@ public class ItemsFragment extends Fragment {
             blockNames[i] = name.substring(0, name.length() - 4);
         }
 
-        // Same as weapons: the block names are sorted apart from blockFaces, so the pairing is by
-        // index only.
+        // Same as weapons: the faces are put in the order of their names, so both stay paired by
+        // index.
+        List<String> listed = new ArrayList<>(blockFaces);
+        Collections.sort(blockFaces, (a, b) -> blockNames[listed.indexOf(a)].compareTo(blockNames[listed.indexOf(b)]));
         Arrays.sort(blockNames);
         for (int i = 0; i < blockNames.length; i++) {
             if (!checkFace(blockFaces.get(i))) {

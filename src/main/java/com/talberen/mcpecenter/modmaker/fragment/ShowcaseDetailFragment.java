@@ -321,9 +321,8 @@ public class ShowcaseDetailFragment extends Fragment {
 
                         final File modZipFile = new File(path);
                         final File applyModName = new File(pathAddon);
-                        // Unzipping runs off the main thread. An IOException gives false, but the
-                        // copy steps still run afterward, because onPostExecute does not check the
-                        // result.
+                        // Unzipping runs off the main thread. An IOException gives false, and then
+                        // nothing is copied or installed.
                         new AsyncTask<String, Object, Boolean>() {
                             @Override
                             protected Boolean doInBackground(String... params) {
@@ -343,6 +342,10 @@ public class ShowcaseDetailFragment extends Fragment {
                                 if (mProgressDialog != null && mProgressDialog.isShowing()) {
                                     mProgressDialog.dismiss();
                                     mProgressDialog = null;
+                                }
+                                if (!aBoolean) {
+                                    Utils.showMessage(getActivity(), "Unzip failed !!");
+                                    return;
                                 }
                                 try {
 

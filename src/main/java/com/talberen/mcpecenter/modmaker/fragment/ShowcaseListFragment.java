@@ -114,6 +114,7 @@ public class ShowcaseListFragment extends Fragment implements AdapterView.OnItem
                 // The next pull fetches the failed page again; a refreshing layout takes no pull.
                 ShowcaseListFragment.this.page = currentPageIndex - 1;
                 swipyRefreshLayout.setRefreshing(false);
+                progressBar.setVisibility(View.GONE);
             }
         };
 

@@ -95,8 +95,8 @@ public class ModGenerator {
         // block would be missing from it.
         MainActivity.mCustomBlockStack += mCustomBlock;
         // The script is recomputed from scratch on every call, so it always reflects all blocks
-        // added so far. For a non-lucky block, the destroyBlock body comes from
-        // MainActivity.mDestroyBlock, not from the lucky id list.
+        // added so far. The destroyBlock body holds the lucky ids registered so far and
+        // MainActivity.mDestroyBlock.
         MainActivity.mCustomBlockScript = MainActivity.mCustomBlockStack + genDestroyBlock(id, isLuckyBlock);
     }
 
@@ -303,8 +303,8 @@ public class ModGenerator {
     }
 
     /**
-     * isAdded selects the lucky-block body. That body also registers id in
-     * MainActivity.mLuckyIdList as a side effect.
+     * isAdded registers id in MainActivity.mLuckyIdList. Either body keeps the lucky condition of
+     * every registered id and the drops in MainActivity.mDestroyBlock.
      */
     private static String genDestroyBlock(String id, boolean isAdded) {
         if (isAdded) {
@@ -312,12 +312,14 @@ public class ModGenerator {
                     "	var blockId = getTile(x, y, z);" + "\n\n" +
 
                     addLuckyBlockId(id) +
+                    MainActivity.mDestroyBlock +
 
                     "}" + "\n\n";
         } else {
             return "function destroyBlock(x, y, z, side) {" + "\n" +
                     "	var blockId = getTile(x, y, z);" + "\n\n" +
 
+                    (MainActivity.mLuckyIdList.isEmpty() ? "" : addLuckyBlockId(null)) +
                     MainActivity.mDestroyBlock +
 
                     "}" + "\n\n";
@@ -325,18 +327,21 @@ public class ModGenerator {
     }
 
     /**
-     * Registers id and builds a single condition that ORs together every lucky id registered so
-     * far. Duplicate ids are kept and simply repeated.
+     * Registers id (none when null) and builds a single condition that ORs together every lucky id
+     * registered so far. Duplicate ids are kept and simply repeated.
      */
     private static String addLuckyBlockId(String id) {
         String temp = "";
 
-        MainActivity.mLuckyIdList.add(id);
+        if (id != null) {
+            MainActivity.mLuckyIdList.add(id);
+        }
         for (int i = 0; i < MainActivity.mLuckyIdList.size(); i++)
             temp += "blockId == " + MainActivity.mLuckyIdList.get(i) + " || ";
 
-        // The list is never empty here because id was just added. Cutting 4 characters removes the
-        // trailing " || ". For example, ids 200 and 201 give "blockId == 200 || blockId == 201".
+        // The list is never empty here: id was just added, or the caller checked. Cutting 4
+        // characters removes the trailing " || ". For example, ids 200 and 201 give
+        // "blockId == 200 || blockId == 201".
         return "if (" + temp.substring(0, temp.length() - 4) + ") {" + "\n" +
                 luckyScript() +
                 "	}" + "\n";
@@ -481,15 +486,15 @@ public class ModGenerator {
                         "            Level.dropItem(x, y + 30, z, 1, 276, 1, 0);\n" +
                         "        } else if (randomNumber == 22) {\n" +
                         "            setTile(x, y, z, 0)\n" +
-                        "            Player.getLevel(60);\n" +
+                        "            Player.setLevel(60);\n" +
                         "        } else if (randomNumber == 23) {\n" +
                         "            Level.dropItem(x, y + 30, z, 1, 264, 64, 0);\n" +
                         "            Level.dropItem(x, y + 30, z, 1, 265, 64, 0);\n" +
                         "            Level.dropItem(x, y + 30, z, 1, 266, 64, 0);\n" +
-                        "        } else if (randomNumber == 25) {\n" +
+                        "        } else if (randomNumber == 24) {\n" +
                         "            setTile(x, y, z, 0)\n" +
                         "            Player.addItemInventory(322, 1, 0);\n" +
-                        "        } else if (randomNumber == 26) {\n" +
+                        "        } else if (randomNumber == 25) {\n" +
                         "            setTile(x, y, z, 0)\n" +
                         "            Level.dropItem(x, y + 5, z, 1, 266, 1, 0);\n" +
                         "            Level.dropItem(x, y + 5, z, 1, 266, 1, 0);\n" +

@@ -48,6 +48,11 @@ public class ModGeneratorTest {
         ModGenerator.genCustomBlock("203", "Lucky 2", "glass", true);
         assertEquals("[202, 203]", MainActivity.mLuckyIdList.toString());
         assertTrue(MainActivity.mCustomBlockScript.contains(DESTROY_HEAD + "if (blockId == 202 || blockId == 203) {\nvar randomNumber"));
+        assertTrue(MainActivity.mCustomBlockScript.endsWith("\t}\nif (blockId == 200) {\n}\n\n}\n\n"));
+        // a plain block after them keeps both the lucky condition and the drops
+        ModGenerator.genCustomBlock("204", "Jade", "stone", false);
+        assertTrue(MainActivity.mCustomBlockScript.contains(DESTROY_HEAD + "if (blockId == 202 || blockId == 203) {\nvar randomNumber"));
+        assertTrue(MainActivity.mCustomBlockScript.endsWith("\t}\nif (blockId == 200) {\n}\n\n}\n\n"));
 
         // weapons: one attackHook with a branch per weapon; particle and effect queue modTick checks
         assertEquals("", ModGenerator.genModTick());
