@@ -163,10 +163,10 @@ public class EditorTest {
         return new Intent().setData(Uri.fromFile(file));
     }
 
-    // ---- one test per job ----
+    // ---- the editor home and each editor ----
 
     @Test
-    public void job4_savedItemIsListedReopensWithItsValuesAndIsRemoved() {
+    public void savedItemIsListedReopensWithItsValuesAndIsRemoved() {
         startEditor();
         add("Weapon", "Iron Sword");
         EditorItemFragment itemEditor = editor();
@@ -199,7 +199,7 @@ public class EditorTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real: a file that is no picture gives null
-    public void job5_changeIconShowsThePickedPngAt256() throws Exception {
+    public void changeIconShowsThePickedPngAt256() throws Exception {
         EditorHomeFragment home = startEditor();
         click(home, R.id.changeIcon);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -222,7 +222,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job6_resetClearsItemsNameLogIconAndFoodEdits() throws Exception {
+    public void resetClearsItemsNameLogIconAndFoodEdits() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .edit().putString("editor_info", "Saved description").commit();
         click(startEditor(), R.id.changeIcon);
@@ -260,7 +260,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job7_guideOpensTheVideoAndLaunchStartsOrOffersTheLauncher() {
+    public void guideOpensTheVideoAndLaunchStartsOrOffersTheLauncher() {
         EditorHomeFragment home = startEditor();
         click(home, R.id.btnGuide);
         dialogButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -286,7 +286,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job9_anItemAlreadyInTheProjectGetsTheNotice() {
+    public void anItemAlreadyInTheProjectGetsTheNotice() {
         startEditor();
         add("Armor", "Gold");
         click(editor(), R.id.btnSave);
@@ -296,7 +296,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job11_projectileValuesAreSavedOntoItsEntity() {
+    public void projectileValuesAreSavedOntoItsEntity() {
         startEditor();
         add("Bullet", "Snowball");
         EditorProjectileFragment projectileEditor = editor();
@@ -341,7 +341,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job12_mobSkinIsChosenAndSavedAsMob() {
+    public void mobSkinIsChosenAndSavedAsMob() {
         startEditor();
         add("Mobs", "Sofa 1.8+");
         EditorFragment mobEditor = editor();
@@ -367,7 +367,7 @@ public class EditorTest {
     }
 
     @Test
-    public void job10_aFieldThatIsNotANumberBlocksTheSave() {
+    public void aFieldThatIsNotANumberBlocksTheSave() {
         startEditor();
         add("Food", "Apple");
         EditorItemFragment itemEditor = editor();

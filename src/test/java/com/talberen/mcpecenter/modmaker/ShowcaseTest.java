@@ -83,7 +83,7 @@ public class ShowcaseTest {
         }
     }
 
-    // ---- job 13: list, sort, pulls ----
+    // ---- list, sort, pulls ----
 
     @Test
     public void listShowsUploadedAddonsSortedByTheSpinner() throws Exception {
@@ -126,7 +126,7 @@ public class ShowcaseTest {
         assertEquals("Addon 100", names(recycler).get(0));
     }
 
-    // ---- job 14: detail, share, install ----
+    // ---- detail, share, install ----
 
     @Test
     public void detailSharesAndInstallsIntoTheChosenWorld() throws Exception {
