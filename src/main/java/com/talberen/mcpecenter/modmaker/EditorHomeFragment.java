@@ -1568,9 +1568,7 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                                 e.printStackTrace();
                             }
                         }
-                        File out;
-                        out = new File(pathAddon + addonName + ".mcaddon");
-                        return out;
+                        return new File(pathAddon + addonName + ".mcaddon");
                     }
 
                     @Override

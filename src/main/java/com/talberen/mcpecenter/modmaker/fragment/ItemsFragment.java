@@ -626,8 +626,7 @@ public class ItemsFragment extends Fragment {
 
     // Loads the item list of the chosen category and sets the matching Data
     private void itemSelected(int id) {
-        int cate_id = (int)id;
-        switch (cate_id) {
+        switch (id) {
             case 0:
                 loadWeaponItem();
                 this.data = new Data(0,"Weapon");
