@@ -194,15 +194,15 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 // Category decides the editor: "SKILL" opens the projectile editor, "MOB" the
                 // entity editor, and anything else the item editor chosen by getMsg().getNum().
                 if (projectItem.getCategory().contains("SKILL")) {
-                    EditorProjectileFragment editorItemFragment = new EditorProjectileFragment();
-                    Application.getBus().register(editorItemFragment);
+                    EditorProjectileFragment editorProjectileFragment = new EditorProjectileFragment();
+                    Application.getBus().register(editorProjectileFragment);
                     Application.getBus().post(projectItem);
-                    display(editorItemFragment, "TAG_ITEM_EDITOR_FRAGMENT");
+                    display(editorProjectileFragment, "TAG_ITEM_EDITOR_FRAGMENT");
                 } else if (projectItem.getCategory().contains("MOB")) {
-                    EditorFragment editorItemFragment = new EditorFragment();
+                    EditorFragment editorFragment = new EditorFragment();
                     // The entity editor reads the item from the data service, not from the bus.
                     dataService.setProjectItem(projectItem);
-                    display(editorItemFragment, "TAG_ITEM_EDITOR_FRAGMENT");
+                    display(editorFragment, "TAG_ITEM_EDITOR_FRAGMENT");
                 } else {
                     // Only numbers 0 to 4 open an editor. Any other value leaves the click with no
                     // effect.
@@ -1148,11 +1148,11 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                             String icon = projectItems.get(i).getIcon().replace(".png", "");
                             String skin = projectItems.get(i).getSkin();
                             if (skin != null) {
-                                String[] avt = skin.split("/");
+                                String[] parts = skin.split("/");
                                 File scrFile = null;
                                 // More than two path segments means a picked file on storage.
                                 // Otherwise the skin is an asset under custom/skins.
-                                if(avt.length>2){ // custom skin file on storage
+                                if(parts.length>2){ // custom skin file on storage
                                     scrFile = new File(skin);
                                 }
                                 String fileName = "";
@@ -1539,10 +1539,10 @@ public class EditorHomeFragment extends Fragment implements View.OnClickListener
                 createSkin(pathAddon, addonName);
                 createItemIcon(pathAddon, addonName);
 
-                String afPath = pathAddon + addonName + "/" + addonName + "_behavior_pack/";
+                String behaviorPackPath = pathAddon + addonName + "/" + addonName + "_behavior_pack/";
                 if (foodItems != null) {
                     // Writes the food item definitions into the behavior pack as items.json.
-                    Utils.createJsonFile(afPath, "items", gson.toJson(foodItems));
+                    Utils.createJsonFile(behaviorPackPath, "items", gson.toJson(foodItems));
                 }
                 new AsyncTask<String, Object, File>() {
                     @Override

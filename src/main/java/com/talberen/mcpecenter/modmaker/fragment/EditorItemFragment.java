@@ -113,7 +113,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
      * One validity flag per numeric field: index 0 is duration, 1 is nutrition, 2 is power.
      * action_save refuses to save while any flag is false.
      */
-    boolean[] arrError2 = new boolean[3];
+    boolean[] arrError = new boolean[3];
     RecyclerView rvFilter;
     Armor armor;
     String[] arrFilter;
@@ -122,15 +122,15 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
      * block saving. Called from onCreateView, so each new view adds a fresh watcher to each field.
      */
     public void checkParse(){
-        for (int i=0;i<arrError2.length;i++)
-            arrError2[i] = true;
+        for (int i=0;i<arrError.length;i++)
+            arrError[i] = true;
         focusEditText(edtDuration,0);
         focusEditText(edtNutrition,1);
         focusEditText(edtPower,2);
     }
 
     /**
-     * Limits the field to 5 characters and keeps arrError2[position] in step with whether the text
+     * Limits the field to 5 characters and keeps arrError[position] in step with whether the text
      * parses as a number. An empty field fails to parse and is flagged, with the error background
      * shown until it is fixed.
      */
@@ -160,12 +160,12 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                     // Puts back the background captured before the watcher was added, clearing the
                     // error border.
                     ed.setBackgroundDrawable(originalDrawable);
-                    arrError2[position]=true;
+                    arrError[position]=true;
                 }
                 catch (Exception e)
                 {
                     ed.setBackgroundResource(R.drawable.boder_ed);
-                    arrError2[position]=false;
+                    arrError[position]=false;
                 }
             }
         });
@@ -317,8 +317,8 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                 if (item.getSkin() != null) {
                     // Shows only the file name: "items/icon/food/apple.png" splits on "/" and
                     // displays "apple.png".
-                    String[] sss = item.getSkin().split("/");
-                    txtSkin.setText(sss[sss.length - 1]);
+                    String[] parts = item.getSkin().split("/");
+                    txtSkin.setText(parts[parts.length - 1]);
                 }
                 break;
             case 1:
@@ -332,26 +332,26 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                     txtPlateUrl = armor.getPlateIcon();
                     txtLeggingUrl = armor.getLeggingIcon();
                     txtBootUrl = armor.getBootIcon();
-                    String[] sss;
+                    String[] parts;
                     if (skinChoose != null) {
-                        sss = skinChoose.split("/");
-                        txtSkin.setText(sss[sss.length - 1]);
+                        parts = skinChoose.split("/");
+                        txtSkin.setText(parts[parts.length - 1]);
                     }
                     if (txtHelmetUrl != null) {
-                        sss = txtHelmetUrl.split("/");
-                        txtHelmetIcon.setText(sss[sss.length - 1]);
+                        parts = txtHelmetUrl.split("/");
+                        txtHelmetIcon.setText(parts[parts.length - 1]);
                     }
                     if (txtPlateUrl != null) {
-                        sss = txtPlateUrl.split("/");
-                        txtPlateIcon.setText(sss[sss.length - 1]);
+                        parts = txtPlateUrl.split("/");
+                        txtPlateIcon.setText(parts[parts.length - 1]);
                     }
                     if (txtLeggingUrl != null) {
-                        sss = txtLeggingUrl.split("/");
-                        txtLeggingIcon.setText(sss[sss.length - 1]);
+                        parts = txtLeggingUrl.split("/");
+                        txtLeggingIcon.setText(parts[parts.length - 1]);
                     }
                     if (txtBootUrl != null) {
-                        sss = txtBootUrl.split("/");
-                        txtBootIcon.setText(sss[sss.length - 1]);
+                        parts = txtBootUrl.split("/");
+                        txtBootIcon.setText(parts[parts.length - 1]);
                     }
                 }
                 layout_food.setVisibility(View.GONE);
@@ -365,8 +365,8 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                 layout_TNT.setVisibility(View.GONE);
                 loadFood();
                 if (item.getSkin() != null) {
-                    String[] sss = item.getSkin().split("/");
-                    txtSkin.setText(sss[sss.length - 1]);
+                    String[] parts = item.getSkin().split("/");
+                    txtSkin.setText(parts[parts.length - 1]);
                 }
                 break;
             case 3:
@@ -388,8 +388,8 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
     private void setAdapterFilter(String[] strings) {
         adapterFilter = new RecyclerViewBaseAdapter(
                 getActivity(), strings);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
-        rvFilter.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
+        rvFilter.setLayoutManager(gridLayoutManager);
         rvFilter.setAdapter(adapterFilter);
 
     }
@@ -648,8 +648,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
     private boolean saveToObject() {
         // Stays -1 when foodType matches no label, so the index switch below changes nothing.
         int index = -1;
-        int num = msg.getNum();
-        switch (num) {
+        switch (msg.getNum()) {
             case 0:
             case 4:
                 break;
@@ -993,9 +992,9 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
      */
     private void action_save() {
         boolean flagerror=false;
-        for(int i=0;i<arrError2.length;i++)
+        for(int i=0;i<arrError.length;i++)
         {
-            if(!arrError2[i]){
+            if(!arrError[i]){
                 flagerror=true;
                 break;
             }
@@ -1181,13 +1180,13 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                 GridView lv = convertView.findViewById(R.id.gvFamilyType);
                 Button btnOK = convertView.findViewById(R.id.btnOK);
                 Button btnCancel = convertView.findViewById(R.id.btnCancel);
-                final String[] typeFamily = getActivity().getResources().getStringArray(R.array.effects);
+                final String[] effects = getActivity().getResources().getStringArray(R.array.effects);
 
-                // Arrays.asList writes through to typeFamily. After editText and sort,
-                // typeFamily[i] therefore holds the same formatted, sorted label as list.get(i),
+                // Arrays.asList writes through to effects. After formatLabels and sort,
+                // effects[i] therefore holds the same formatted, sorted label as list.get(i),
                 // which the click listener relies on.
-                List<String> list = Arrays.asList(typeFamily);
-                Collections.sort(editText(list));
+                List<String> list = Arrays.asList(effects);
+                Collections.sort(formatLabels(list));
                 lv.setAdapter(new TypeFamilyAdapter(list, getActivity()));
                 lv.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
                 final SparseBooleanArray checked = lv.getCheckedItemPositions();
@@ -1196,7 +1195,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                     for (String temp : arrFilter) {
                         for (int i = 0; i < list.size(); i++) {
                             // Matching works because arrFilter holds formatted labels, the same
-                            // form as list after editText.
+                            // form as list after formatLabels.
                             if (temp.equals(list.get(i))) {
                                 lv.setItemChecked(i, true);
                                 listFilter.add(list.get(i));
@@ -1210,9 +1209,9 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                         // checked is the grid's live SparseBooleanArray, so by the time of the
                         // click it already reflects the new checked state of position i.
                         if (checked.get(i)) {
-                            listFilter.add(typeFamily[i]);
+                            listFilter.add(effects[i]);
                         } else {
-                            listFilter.remove(typeFamily[i]);
+                            listFilter.remove(effects[i]);
                         }
                     }
                 });
@@ -1229,8 +1228,8 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
 
                         adapterFilter = new RecyclerViewBaseAdapter(
                                 getActivity(), arrFilter);
-                        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
-                        rvFilter.setLayoutManager(linearLayoutManager);
+                        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
+                        rvFilter.setLayoutManager(gridLayoutManager);
                         rvFilter.setAdapter(adapterFilter);
 
                         alertDialog.dismiss();
@@ -1254,7 +1253,7 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
      * Formats each entry in place, for example "fire_resistance" becomes "Fire Resistance". A
      * fixed-size list from Arrays.asList is allowed here because set does not change the size.
      */
-    private List<String> editText(List<String> list) {
+    private List<String> formatLabels(List<String> list) {
         for (int i = 0; i < list.size(); i++) {
             list.set(i, upperFirstWord(list.get(i).replace("_", " ")));
         }
@@ -1270,18 +1269,18 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
             return s;
         }
         String[] v = s.split(" ");
-        String test = "";
+        String result = "";
         for (String value : v) {
             if (value.trim().equals("")) {
                 continue;
             }
             if (value.length() > 1) {
-                test += value.substring(0, 1).toUpperCase() + value.substring(1).toLowerCase() + " ";
+                result += value.substring(0, 1).toUpperCase() + value.substring(1).toLowerCase() + " ";
             } else {
-                test += value.toUpperCase() + " ";
+                result += value.toUpperCase() + " ";
             }
         }
-        return test.trim();
+        return result.trim();
     }
 
     @Override
@@ -1306,8 +1305,8 @@ public class EditorItemFragment extends Fragment implements View.OnClickListener
                     if (chosenImage.getExtension().equals("png")) {
 
                         skinDialog.dismiss();
-                        String[] sss = skinUrl.split("/");
-                        currentTextView.setText(sss[sss.length - 1]);
+                        String[] parts = skinUrl.split("/");
+                        currentTextView.setText(parts[parts.length - 1]);
                         // currentTextView decides which path field receives the file, and each
                         // TextView id maps to one field.
                         switch (currentTextView.getId()) {

@@ -196,14 +196,14 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
         components = entities.getEntity().getComponent();
         loadData(inflater);
         if(skinChoose != null) {
-            String[] arrnameskin = skinChoose.split("/");
-            txtSkinName.setText(arrnameskin[arrnameskin.length - 1]);
+            String[] arrNameSkin = skinChoose.split("/");
+            txtSkinName.setText(arrNameSkin[arrNameSkin.length - 1]);
         }
 
         // Warp strike is offered only for snowball, ender_pearl and splash_potion. For example,
         // "snowball.json" becomes "snowball" and keeps the row visible.
-        String res1 = res.replace(".json","");
-        if(!(res1.equals("snowball") || res1.equals("ender_pearl") || res1.equals("splash_potion"))){
+        String projectileName = res.replace(".json","");
+        if(!(projectileName.equals("snowball") || projectileName.equals("ender_pearl") || projectileName.equals("splash_potion"))){
             lnWarpStrike.setVisibility(View.GONE);
         }
         checkParse();
@@ -374,9 +374,9 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
 
         if (swExplode.isChecked()) {
             try {
-                String ed = edExplodePower.getText().toString();
-                if (!ed.equals(""))
-                    component_groups.getExploding().getExplode().setPower(Double.parseDouble(ed));
+                String explodePower = edExplodePower.getText().toString();
+                if (!explodePower.equals(""))
+                    component_groups.getExploding().getExplode().setPower(Double.parseDouble(explodePower));
                 else
                     edExplodePower.setBackgroundResource(R.drawable.boder_ed);
                 if (swExplodeCauseFire.isChecked())
@@ -386,8 +386,8 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
 
                 // Switching explode on always replaces the on-hit definition_event with the
                 // template, and adds the explode event only if none exists yet.
-                String smDef = loadObject("definition_event");
-                DefinitionEvent de = gson.fromJson(smDef, DefinitionEvent.class);
+                String definitionEventJson = loadObject("definition_event");
+                DefinitionEvent de = gson.fromJson(definitionEventJson, DefinitionEvent.class);
                 projectile.getOnHit().setDefinition_event(de);
 
                 // When the entity has no events, the local events and the one stored on the entity
@@ -400,8 +400,8 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
                     events = entities.getEntity().getEvents();
 
                 if (events.getExplode() == null) {
-                    String sEvent = loadObject("event.explode");
-                    FromEgg fromEgg = gson.fromJson(sEvent, FromEgg.class);
+                    String explodeEventJson = loadObject("event.explode");
+                    FromEgg fromEgg = gson.fromJson(explodeEventJson, FromEgg.class);
                     events.setExplode(fromEgg);
                 }
 
@@ -514,12 +514,12 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
         btnChooseSkin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertDialog.Builder simpleDialog = new AlertDialog.Builder(getActivity());
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
                 layoutSelectSkin = View.inflate(getContext(), R.layout.layout_choose_skin, null);
-                simpleDialog.setView(layoutSelectSkin);
+                dialogBuilder.setView(layoutSelectSkin);
                 RecyclerView rvSkin = (RecyclerView) layoutSelectSkin.findViewById(R.id.rvSkin);
 
-                skinDialog = simpleDialog.create();
+                skinDialog = dialogBuilder.create();
 
                 boolean isTablet = getContext().getResources().getBoolean(R.bool.isTablet);
                 // Phones get a 4-column grid and tablets an 8-column grid, both with 20 spacing.
@@ -535,8 +535,8 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
                 // Picks the skin asset folder from the resource name. Names containing "arrow" use
                 // "arrows", names containing "shulker_bullet" use "shulker", and everything else
                 // uses "skins".
-                String assert_projectile = res.replace(".json","");
-                String folder = assert_projectile.contains("arrow") ? "arrows": assert_projectile.contains("shulker_bullet") ? "shulker": "skins";
+                String projectileName = res.replace(".json","");
+                String folder = projectileName.contains("arrow") ? "arrows": projectileName.contains("shulker_bullet") ? "shulker": "skins";
 
                 adapterSkin = new PopupRecyclerViewAdapter(getContext(), skinDialog, txtSkinName, new ArrayList<String>(getSkinsIcon(folder)));
                 // The adapter is registered only for this one synchronous post, so it receives the
@@ -699,10 +699,10 @@ public class EditorProjectileFragment extends Fragment implements ImageChooserLi
                     int iHeight = Integer.parseInt(chosenImage.getMediaHeight());
 
                     skinUrl = chosenImage.getFilePathOriginal();
-                    String type = chosenImage.getExtension();
+                    String extension = chosenImage.getExtension();
 
                     // Only png images are accepted as skins
-                    if(type.equals("png")) {
+                    if(extension.equals("png")) {
                         // Accepting a png closes the skin dialog and stores the full path in
                         // skinChoose, while only the last path segment is shown.
                         skinDialog.dismiss();
