@@ -459,19 +459,19 @@ public class ModItemFragment extends Fragment {
     private void loadWeaponItem() {
         weaponItemList = new ArrayList<>();
         weaponFaces = getAllFace("weapon");
-        String[] value = new String[weaponFaces.size()];
+        String[] weaponNames = new String[weaponFaces.size()];
         for (int i = 0; i < weaponFaces.size(); i++) {
-            String paint = VietHoa(weaponFaces.get(i).replace("_", " "));
-            value[i] = paint.substring(0, paint.length() - 4);
+            String name = VietHoa(weaponFaces.get(i).replace("_", " "));
+            weaponNames[i] = name.substring(0, name.length() - 4);
         }
         // The faces are put in the order of their labels, so both stay paired by the index j.
         List<String> listed = new ArrayList<>(weaponFaces);
-        Collections.sort(weaponFaces, (a, b) -> value[listed.indexOf(a)].compareTo(value[listed.indexOf(b)]));
-        Arrays.sort(value);
-        for (int j = 0; j < value.length; j++) {
+        Collections.sort(weaponFaces, (a, b) -> weaponNames[listed.indexOf(a)].compareTo(weaponNames[listed.indexOf(b)]));
+        Arrays.sort(weaponNames);
+        for (int j = 0; j < weaponNames.length; j++) {
             // Faces that checkFace reports as present in itemsEditorList are left out of the list.
             if (!checkFace(weaponFaces.get(j))) {
-                ProjectItem projectItem = new ProjectItem(weaponFaces.get(j), value[j]);
+                ProjectItem projectItem = new ProjectItem(weaponFaces.get(j), weaponNames[j]);
                 weaponItemList.add(projectItem);
             }
         }
@@ -481,19 +481,19 @@ public class ModItemFragment extends Fragment {
     private void loadBlocksItem() {
         blocksItemList = new ArrayList<>();
         blockFaces = getAllFace("block");
-        String[] valueb = new String[blockFaces.size()];
+        String[] blockNames = new String[blockFaces.size()];
         for (int i = 0; i < blockFaces.size(); i++) {
-            String paint = VietHoa(blockFaces.get(i).replace("_", " "));
-            valueb[i] = paint.substring(0, paint.length() - 4);
+            String name = VietHoa(blockFaces.get(i).replace("_", " "));
+            blockNames[i] = name.substring(0, name.length() - 4);
         }
         // The faces are put in the order of their labels, so both stay paired by the index j.
         List<String> listed = new ArrayList<>(blockFaces);
-        Collections.sort(blockFaces, (a, b) -> valueb[listed.indexOf(a)].compareTo(valueb[listed.indexOf(b)]));
-        Arrays.sort(valueb);
-        for (int j = 0; j < valueb.length; j++) {
+        Collections.sort(blockFaces, (a, b) -> blockNames[listed.indexOf(a)].compareTo(blockNames[listed.indexOf(b)]));
+        Arrays.sort(blockNames);
+        for (int j = 0; j < blockNames.length; j++) {
             if (!checkFace(blockFaces.get(j))) {
-                ProjectItem projectItemB = new ProjectItem(blockFaces.get(j), valueb[j]);
-                blocksItemList.add(projectItemB);
+                ProjectItem projectItem = new ProjectItem(blockFaces.get(j), blockNames[j]);
+                blocksItemList.add(projectItem);
             }
         }
     }
@@ -520,11 +520,11 @@ public class ModItemFragment extends Fragment {
      */
     private void loadFoodItem() {
         foodItemList = new ArrayList<>();
-        String[] armor = getResources().getStringArray(R.array.food);
+        String[] foodNames = getResources().getStringArray(R.array.food);
         foodFaces = getAllFace("food");
-        for (int i = 0; i < armor.length; i++) {
+        for (int i = 0; i < foodNames.length; i++) {
             if (!checkFace(foodFaces.get(i))) {
-                ProjectItem projectItem = new ProjectItem(foodFaces.get(i), armor[i]);
+                ProjectItem projectItem = new ProjectItem(foodFaces.get(i), foodNames[i]);
                 foodItemList.add(projectItem);
             }
 
@@ -794,8 +794,8 @@ public class ModItemFragment extends Fragment {
             e.printStackTrace();
         }
 
-        for (String smile : listImages) {
-            faceList.add(smile);
+        for (String image : listImages) {
+            faceList.add(image);
         }
         return faceList;
 
@@ -811,8 +811,8 @@ public class ModItemFragment extends Fragment {
             e.printStackTrace();
         }
 
-        for (String smile : listImages) {
-            resourceList.add(smile);
+        for (String image : listImages) {
+            resourceList.add(image);
         }
         return resourceList;
 

@@ -407,14 +407,14 @@ public class ItemsFragment extends Fragment {
      * The editor fragment is registered only while projectItem and then the Data are posted, so it
      * receives exactly these two events in that order before it is shown.
      */
-    private void sendData(Data dataFragment) {
+    private void sendData(Data data) {
 
-        EditorItemFragment frgment = new EditorItemFragment();
-        Application.getBus().register(frgment);
+        EditorItemFragment editorItemFragment = new EditorItemFragment();
+        Application.getBus().register(editorItemFragment);
         Application.getBus().post(projectItem);
-        Application.getBus().post(dataFragment);
-        Application.getBus().unregister(frgment);
-        display(frgment, "TAG_ITEM_EDITOR_FRAGMENT");
+        Application.getBus().post(data);
+        Application.getBus().unregister(editorItemFragment);
+        display(editorItemFragment, "TAG_ITEM_EDITOR_FRAGMENT");
     }
 
     public void display(Fragment fragment, String tag) {
