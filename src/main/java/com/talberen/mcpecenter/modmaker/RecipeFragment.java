@@ -215,10 +215,9 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
      * Result id, damage, then the id of the furnace ingredient.
      */
     String addFurnace() {
-        String str = "Item.addFurnaceRecipe(" + txtFurnaceId.getText().toString()
+        return "Item.addFurnaceRecipe(" + txtFurnaceId.getText().toString()
                 + "," + txtFurnaceDmg.getText().toString()
                 + "," + furnace.getSelectedId() + ");";
-        return str;
     }
 
     String addCraft() {
@@ -267,8 +266,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
                 // trailing comma is cut.
                 str += itemList2.get(i).getSelectedId() + "," + itemList2.get(i).getBtnId() + "," + "0,";
             }
-            String str1 = str.substring(0, str.length() - 1);
-            str = str1 + "]);";
+            str = str.substring(0, str.length() - 1) + "]);";
             CustomItemFragment.hasRecipe = true;
         } else {
             str = "";
@@ -318,8 +316,7 @@ public class RecipeFragment extends Fragment implements View.OnClickListener, Vi
                 str += "\"" + list1.get(i)[1][0] + "\"," + list1.get(i)[0][0] + ",0,";
             }
             // Cuts the trailing comma left by the loop before the array is closed.
-            str1 = str.substring(0, str.length() - 1);
-            str = str1 + "]);";
+            str = str.substring(0, str.length() - 1) + "]);";
             CustomItemFragment.hasRecipe = true;
         } else {
             str = "";

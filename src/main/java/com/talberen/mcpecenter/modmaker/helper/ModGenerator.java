@@ -303,11 +303,11 @@ public class ModGenerator {
     }
 
     /**
-     * isAdded registers id in MainActivity.mLuckyIdList. Either body keeps the lucky condition of
-     * every registered id and the drops in MainActivity.mDestroyBlock.
+     * isLuckyBlock registers id in MainActivity.mLuckyIdList. Either body keeps the lucky condition
+     * of every registered id and the drops in MainActivity.mDestroyBlock.
      */
-    private static String genDestroyBlock(String id, boolean isAdded) {
-        if (isAdded) {
+    private static String genDestroyBlock(String id, boolean isLuckyBlock) {
+        if (isLuckyBlock) {
             return "function destroyBlock(x, y, z, side) {" + "\n" +
                     "	var blockId = getTile(x, y, z);" + "\n\n" +
 
@@ -354,8 +354,7 @@ public class ModGenerator {
     private static String luckyScript() {
         // Math.floor(Math.random() * 26) yields an integer from 0 to 25 inclusive, and each value
         // is compared against the branch numbers below.
-        String mNewScript =
-                "var randomNumber = Math.floor(Math.random() * (26));\n" +
+        return "var randomNumber = Math.floor(Math.random() * (26));\n" +
                         "        if (randomNumber == 0) {\n" +
                         "            setTile(x, y, z, 0)\n" +
                         "        } else if (randomNumber == 1) {\n" +
@@ -543,7 +542,5 @@ public class ModGenerator {
                         "            Level.dropItem(x, y + 5, z, 1, 265, 1, 0);\n" +
                         "        }"
                         + "\n\n";
-
-        return mNewScript;
     }
 }
