@@ -174,10 +174,10 @@ public class AppConfig {
      * the given list, which is also returned.
      */
     public ArrayList<App> setList(ArrayList<App> appList) {
-        Type userType = new TypeToken<Collection<App>>() {}.getType();
+        Type appListType = new TypeToken<Collection<App>>() {}.getType();
         // Replaces the shared HomeFragment list on each call, so it holds the parsed list with
         // this app removed, not the full JSON.
-        HomeFragment.allAppList = new Gson().fromJson(MORE_APPS_JSON, userType);
+        HomeFragment.allAppList = new Gson().fromJson(MORE_APPS_JSON, appListType);
         Iterator<App> iterator = HomeFragment.allAppList.iterator();
         // Leave this app itself out of the list
         while (iterator.hasNext()) {

@@ -162,12 +162,12 @@ public class ShowcaseDetailFragment extends Fragment {
 
                 // The pack type comes from pack_manifest.json. The PackV4 entry is read from
                 // manifest.json in the same folder.
-                File Pmanifest = new File(listAddon[i].getAbsolutePath() + "/pack_manifest.json");
+                File packManifest = new File(listAddon[i].getAbsolutePath() + "/pack_manifest.json");
                 File manifest = new File(listAddon[i].getAbsolutePath() + "/manifest.json");
 
 
-                if (Pmanifest.exists()) {
-                    String manifestText = Utils.readFile(Pmanifest.getAbsolutePath());
+                if (packManifest.exists()) {
+                    String packType = Utils.readFile(packManifest.getAbsolutePath());
                     Pack pack = new Pack();
                     PackV4 packV4 = Utils.readPackV4(manifest.getAbsolutePath());
 
@@ -181,7 +181,7 @@ public class ShowcaseDetailFragment extends Fragment {
                         behaviorFolder.mkdir();
                     }
                     // Only "resources" and "data" are acted on; any other value copies nothing.
-                    if (manifestText.equals("resources")) {
+                    if (packType.equals("resources")) {
 
 
                         if (!resourceFolder.isDirectory()) {
@@ -207,7 +207,7 @@ public class ShowcaseDetailFragment extends Fragment {
                         } else {
                             Utils.addPack(pathJson, pack);
                         }
-                    } else if (manifestText.equals("data")) {
+                    } else if (packType.equals("data")) {
 
                         if (!behaviorFolder.isDirectory()) {
                             behaviorFolder.mkdir();
@@ -266,8 +266,8 @@ public class ShowcaseDetailFragment extends Fragment {
         View view = inflater.inflate(R.layout.showcase_item_detail, container, false);
         imgcard = (ImageView) view.findViewById(R.id.img_card);
 
-        TextView txtcp = (TextView) view.findViewById(R.id.share);
-        txtcp.setOnClickListener(new View.OnClickListener() {
+        TextView txtShare = (TextView) view.findViewById(R.id.share);
+        txtShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The addon URL is shared as the link text, and the author name is used as the
@@ -320,14 +320,14 @@ public class ShowcaseDetailFragment extends Fragment {
 
 
                         final File modZipFile = new File(path);
-                        final File applyModName = new File(pathAddon);
+                        final File addonFolder = new File(pathAddon);
                         // Unzipping runs off the main thread. An IOException gives false, and then
                         // nothing is copied or installed.
                         new AsyncTask<String, Object, Boolean>() {
                             @Override
                             protected Boolean doInBackground(String... params) {
                                 try {
-                                    return Utils.unzip(modZipFile, applyModName);
+                                    return Utils.unzip(modZipFile, addonFolder);
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -425,10 +425,10 @@ public class ShowcaseDetailFragment extends Fragment {
                                                                 mProgressDialog.dismiss();
                                                             }
 
-                                                            final String strGalleryName = world.getName();
+                                                            final String worldName = world.getName();
                                                             AlertDialog.Builder dialogSuccess = new AlertDialog.Builder(getActivity());
                                                             dialogSuccess.setTitle(R.string.dialog_install_addon_title);
-                                                            dialogSuccess.setMessage(getString(R.string.dialog_install_addon_msg) + strGalleryName + " !!");
+                                                            dialogSuccess.setMessage(getString(R.string.dialog_install_addon_msg) + worldName + " !!");
                                                             dialogSuccess.setNeutralButton("OK", new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {

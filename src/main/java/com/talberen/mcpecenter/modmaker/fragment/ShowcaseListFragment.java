@@ -67,14 +67,14 @@ public class ShowcaseListFragment extends Fragment implements AdapterView.OnItem
      * Starts an async GET for one page. Results are appended in server order, so a page that is
      * requested twice shows its items twice.
      */
-    public void getListUploadItem(int currentPageIndex, int limit, int tag) {
+    public void getListUploadItem(int currentPageIndex, int limit, int sortType) {
         NetworkAsyncTask asyncTask = new NetworkAsyncTask(ShowcaseListFragment.this.getActivity()) {
 
             @Override
             public String getAPI_URL() {
-                // Query values are concatenated as plain ints, e.g. page 2, limit 100, tag 1 gives
-                // current_page=2&lim=100&sort_type=1.
-                return "http://showcase-server.example:3003/api/UploadItems/getListUploadItem?current_page="+currentPageIndex+"&lim="+limit+"&sort_type="+tag;
+                // Query values are concatenated as plain ints, e.g. page 2, limit 100, sortType 1
+                // gives current_page=2&lim=100&sort_type=1.
+                return "http://showcase-server.example:3003/api/UploadItems/getListUploadItem?current_page="+currentPageIndex+"&lim="+limit+"&sort_type="+sortType;
             }
 
             @Override
@@ -150,8 +150,8 @@ public class ShowcaseListFragment extends Fragment implements AdapterView.OnItem
         progressBar = view.findViewById(R.id.progressBar);
 
         // The order here defines the sort_type value for each label.
-        String[] paramsFlter = new String[] {"Newest", "Rating", "Hot"};
-        ArrayAdapter<String> adapterFilter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, paramsFlter);
+        String[] paramsFilter = new String[] {"Newest", "Rating", "Hot"};
+        ArrayAdapter<String> adapterFilter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, paramsFilter);
 
         spnFilter.setAdapter(adapterFilter);
         // Attaching the listener normally fires onItemSelected for position 0 once layout is done,
